@@ -652,7 +652,7 @@ public class Actor {
         this.pageIndex = pageIndex;
         // The image must be found, because paint divides its width by imageFrames and draws it
         // with no null check.
-        this.image = (Game.loadImage("/other/o" + pageIndex + ".png"));
+        this.image = (GraphicsUtil.loadImage("/other/o" + pageIndex + ".png"));
         // Set collision width/height and image offset per image
         switch (this.pageIndex) {
             case 0:
