@@ -211,9 +211,17 @@ public class Game extends Canvas implements Runnable
             back( screen == SETTINGS ? backScreen : MAIN_MENU );
     }
 
+    // only the arrow that walks stops the walk
     protected synchronized void keyReleased( int keyCode )
     {
-        heldDirection = -1;
+        try
+        {
+            if( direction( getGameAction( keyCode ) ) == heldDirection )
+                heldDirection = -1;
+        }
+        catch( IllegalArgumentException e )
+        {
+        }
     }
 
     // the Actor direction of an arrow: 0 up, 1 down, 2 left, 3 right
