@@ -931,11 +931,12 @@ public class Actor {
     }
 
     /**
-     * Check if this actor intersects an axis-aligned bounding box.
+     * Check if this actor's collision bounds, centred on posX, posY, intersect an axis-aligned
+     * bounding box.
      */
     public  boolean intersects(int x, int y, int w, int h) {
-        return this.posX <= x + w && this.posX + bodyWidth >= x
-            && this.posY <= y + h && this.posY + bodyHeight >= y;
+        return this.posX - (bodyWidth >> 1) <= x + w && this.posX + (bodyWidth >> 1) >= x
+            && this.posY - (bodyHeight >> 1) <= y + h && this.posY + (bodyHeight >> 1) >= y;
     }
 
     /**

@@ -20,7 +20,7 @@ import javax.microedition.rms.RecordStore;
 public class Game extends Canvas implements Runnable
 {
     public static Font font = Font.getFont( Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL );
-    // 0 for the HUD (ten cells), 1 and 2 for the damage labels (twelve cells)
+    // 0 for the HUD, 1 and 2 for the damage labels; each strip has twelve cells
     public static Image[] digitStyles;
     // true while a hit effect plays; no new attack starts until it ends
     public static boolean effectActive = false;
@@ -510,7 +510,6 @@ public class Game extends Canvas implements Runnable
             SpriteAnimation pickup = new SpriteAnimation( 10, pickupImage, 4, 2 );
             pickup.x = target.posX;
             pickup.y = target.posY;
-            pickup.active = true;
             pickups.addElement( pickup );
             pickupValues.addElement( new Integer( target.cost ) );
         }

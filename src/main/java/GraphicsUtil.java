@@ -66,9 +66,8 @@ public class GraphicsUtil
 
         int digit = 0;
         int height = img.getHeight();
-        // This strip is split into ten cells, but symbols still map to cells 10 and 11, which lie
-        // past the computed width.
-        int width = img.getWidth() / 10;
+        // The strip holds twelve cells: digits 0 to 9, then two symbol cells at 10 and 11.
+        int width = img.getWidth() / 12;
         for( int i = 0; i < digits.length(); i++ )
         {
             if( digits.charAt( i ) == '/' || digits.charAt(i) == '+' || digits.charAt(i) == '*' )

@@ -37,6 +37,7 @@ public class SpriteAnimation
         frameIndex = 0;
         this.frameDelay = frameDelay;
         frameTimer = 0;
+        active = true;
     }
     
     /**
@@ -139,16 +140,16 @@ public class SpriteAnimation
     }
 
     /**
-     * Axis-aligned box test with x,y as this sprite's corner and the actor centred on posX,posY;
+     * Axis-aligned box test with this sprite centred on x,y and the actor centred on posX,posY;
      * touching edges count as a hit.
      */
     public boolean collidesWith(Actor o)
     {
         if( active )
-            return !(x > o.posX - o.bodyWidth / 2 + o.bodyWidth ||
-                    x + frameWidth < o.posX - o.bodyWidth / 2 ||
-                    y  > o.posY - o.bodyHeight / 2 + o.bodyHeight ||
-                    y + frameHeight < o.posY - o.bodyHeight/ 2);
+            return !(x - frameWidth / 2 > o.posX - o.bodyWidth / 2 + o.bodyWidth ||
+                    x - frameWidth / 2 + frameWidth < o.posX - o.bodyWidth / 2 ||
+                    y - frameHeight / 2 > o.posY - o.bodyHeight / 2 + o.bodyHeight ||
+                    y - frameHeight / 2 + frameHeight < o.posY - o.bodyHeight/ 2);
         return false;
     }
 
@@ -158,7 +159,7 @@ public class SpriteAnimation
         {
             if( state >= 10 )
             {
-                // The clip is centred on x,y, so here x,y are the frame centre, unlike in
+                // The clip is centred on x,y, so here x,y are the frame centre, as in
                 // collidesWith.
                 g.setClip( x - (frameWidth >> 1) + xOff, y - (frameHeight >> 1) + yOff, frameWidth, frameHeight );
                 // Shifting the strip left by frameIndex frames puts the current frame under the
@@ -176,6 +177,6 @@ public class SpriteAnimation
     public void paintEffect(Graphics g, int xOff, int yOff)
     {
         if( active )
-            effect.paint( g, xOff, y +yOff );
+            effect.paint( g, x + xOff, y +yOff );
     }
 }

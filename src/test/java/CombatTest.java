@@ -1,6 +1,7 @@
 import static org.junit.Assert.*;
 
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Image;
 
 import org.junit.Test;
 
@@ -37,6 +38,18 @@ public class CombatTest
         assertTrue( Emulator.until( new Emulator.Check() { boolean ok() { return !Game.effectActive; } } ) );
         Emulator.press( game, FIRE );
         assertEquals( front.maxHp - 2 * (5 - front.defense), front.currentHp );
+
+        // paintEffect draws the effect where paint does
+        SpriteAnimation effect = new SpriteAnimation( game.effectAnimator, 0 );
+        effect.x = 100;
+        effect.y = 100;
+        Image painted = Image.createImage( 240, 320 ), paintedEffect = Image.createImage( 240, 320 );
+        effect.paint( painted.getGraphics(), 0, 0 );
+        effect.paintEffect( paintedEffect.getGraphics(), 0, 0 );
+        int[] expected = new int[240 * 320], actual = new int[240 * 320];
+        painted.getRGB( expected, 0, 240, 0, 0, 240, 320 );
+        paintedEffect.getRGB( actual, 0, 240, 0, 0, 240, 320 );
+        assertArrayEquals( expected, actual );
     }
 
     @Test
@@ -127,7 +140,8 @@ public class CombatTest
             assertEquals( 200, player.expToNext );
             assertEquals( player.maxHp, player.currentHp );
             assertEquals( 1, game.pickups.size() );
-            player.setPosition( 124, 204 );
+            // the coin is centred on the dead enemy's place
+            player.setPosition( 104, 196 );
         }
         assertTrue( Emulator.until( new Emulator.Check() { boolean ok() { return player.coins == Actor.costByLevel[0][0]; } } ) );
         assertTrue( game.pickups.isEmpty() );

@@ -76,6 +76,9 @@ public class StageTest
         assertEquals( 1, tree.pageIndex );
         assertEquals( 300, tree.posX );
         assertEquals( 150, tree.posY );
+        // its 28x8 body is centred there
+        assertTrue( tree.intersects( 282, 148, 4, 4 ) );
+        assertFalse( tree.intersects( 316, 148, 4, 4 ) );
         game = Emulator.play( 5 );
         assertEquals( 5, ((Actor)game.scenery.elementAt( 0 )).pageIndex );
     }
