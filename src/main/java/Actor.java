@@ -189,7 +189,6 @@ public class Actor {
         this.currentAnim = 0;
         this.roundCounter = 0;
         this.level = level;
-        animator = null;
         // A new Animator is built here, wrapping the one passed in, and its position, animation
         // and frame are reset to 0.
         animator = new Animator(anim);
@@ -652,7 +651,7 @@ public class Actor {
         this.pageIndex = pageIndex;
         // The image must be found, because paint divides its width by imageFrames and draws it
         // with no null check.
-        this.image = (GraphicsUtil.loadImage("/other/o" + pageIndex + ".png"));
+        this.image = GraphicsUtil.loadImage("/other/o" + pageIndex + ".png");
         // Set collision width/height and image offset per image
         switch (this.pageIndex) {
             case 0:
@@ -717,7 +716,7 @@ public class Actor {
             if(this.kind!=111 && this.kind!=1){
             animator.nextFrame();
             }
-            this.animTicks = this.animTicks + (1);
+            this.animTicks++;
             // animTicks counts from 0 up to 501 and then wraps to 0. The frame and bobbing timers
             // in paint are derived from it.
             if(this.animTicks>500){
@@ -975,13 +974,13 @@ public class Actor {
                     // Page 5 is drawn without a shadow.
                     if (this.pageIndex != 5) ctx.fillArc(px - (this.bodyWidth >> 1), py - (this.bodyHeight >> 1), this.bodyWidth, this.bodyHeight, 0, 360);
 
-                    ctx.setClip(px - (this.bodyWidth >> 1) - (this.imageOffsetX), py - (this.bodyHeight >> 1) - (this.imageOffsetY), (int)this.image.getWidth() / imageFrames, (int)this.image.getHeight());
+                    ctx.setClip(px - (this.bodyWidth >> 1) - (this.imageOffsetX), py - (this.bodyHeight >> 1) - (this.imageOffsetY), this.image.getWidth() / imageFrames, this.image.getHeight());
                     // Direction 2 draws the image as stored. Every other direction draws it
                     // through GraphicsUtil with transform 2.
-                    if ((this.direction == 2)) {
-                       ctx.drawImage(this.image, px - (this.bodyWidth >> 1) - (int)this.image.getWidth() / imageFrames * (this.animTicks / 4 % this.imageFrames) - (this.imageOffsetX), py - (this.bodyHeight >> 1) - (this.imageOffsetY), 0);
+                    if (this.direction == 2) {
+                       ctx.drawImage(this.image, px - (this.bodyWidth >> 1) - this.image.getWidth() / imageFrames * (this.animTicks / 4 % this.imageFrames) - (this.imageOffsetX), py - (this.bodyHeight >> 1) - (this.imageOffsetY), 0);
                     } else {
-                            GraphicsUtil.drawImage(ctx, this.image, (byte) 2, px - (this.bodyWidth >> 1) - (int)this.image.getWidth() / imageFrames * (this.animTicks / 4 % this.imageFrames) - (this.imageOffsetX), py - (this.bodyHeight >> 1) - (this.imageOffsetY));
+                            GraphicsUtil.drawImage(ctx, this.image, (byte) 2, px - (this.bodyWidth >> 1) - this.image.getWidth() / imageFrames * (this.animTicks / 4 % this.imageFrames) - (this.imageOffsetX), py - (this.bodyHeight >> 1) - (this.imageOffsetY));
                     }
 
                     // The clip must be reset here, or later drawing stays limited to this frame.
@@ -992,8 +991,8 @@ public class Actor {
                 if (pageIndex != 5) ctx.fillArc(px - (this.bodyWidth >> 1), py - (this.bodyHeight >> 1), this.bodyWidth, this.bodyHeight, 0, 360);
 
                     // fixed frame, bobbing up and down
-                    ctx.setClip(px - (this.bodyWidth >> 1) - (this.imageOffsetX), py - (this.bodyHeight >> 1) - (this.imageOffsetY) + (this.animTicks / 8 % 2), (int)this.image.getWidth() / imageFrames, (int)this.image.getHeight());
-                    ctx.drawImage(this.image, px - (this.bodyWidth >> 1) - (int)this.image.getWidth() / imageFrames * frameIndex - (this.imageOffsetX), py - (this.bodyHeight >> 1) - (this.imageOffsetY) + (this.animTicks / 8 % 2), 0);
+                    ctx.setClip(px - (this.bodyWidth >> 1) - (this.imageOffsetX), py - (this.bodyHeight >> 1) - (this.imageOffsetY) + (this.animTicks / 8 % 2), this.image.getWidth() / imageFrames, this.image.getHeight());
+                    ctx.drawImage(this.image, px - (this.bodyWidth >> 1) - this.image.getWidth() / imageFrames * frameIndex - (this.imageOffsetX), py - (this.bodyHeight >> 1) - (this.imageOffsetY) + (this.animTicks / 8 % 2), 0);
                     
                     GraphicsUtil.resetClip(ctx);
             }

@@ -51,7 +51,7 @@ public class GraphicsUtil
             else if( digits.charAt( i ) == '-' || digits.charAt( i ) == ':' || digits.charAt(i) == '#')
                 digit = 11;
             else
-                digit = (int)digits.charAt( i ) - 48;
+                digit = digits.charAt( i ) - 48;
 
             g.setClip( x + i * width, y, width, height );
             // Moving the image left by the digit index puts that digit's cell under the clip for
@@ -75,7 +75,7 @@ public class GraphicsUtil
             else if( digits.charAt( i ) == '%' || digits.charAt(i) == '-' || digits.charAt(i) == '#'  )
                 digit = 11;
             else
-                digit = (int)digits.charAt( i ) - 48;
+                digit = digits.charAt( i ) - 48;
 
             g.setClip( x + i * width, y, width, height );
             g.drawImage( img, x + (i - digit) * width, y, 0 );
@@ -92,13 +92,10 @@ public class GraphicsUtil
     public static String[] wrapText( String text, int w )
     {
         int offset = 0;
-        int lineBreaks = 1;
         // Starts negative by the first character's width so the first line's first character is
         // not counted; text must be non-empty.
         int width = -Game.font.charWidth( text.charAt( 0 ) );
         int width2 = 0;
-        int lineSkip = 0;
-        int lastLineSpace = 0;
 
         // use a Vector to hold the lines
         Vector v = new Vector();
@@ -115,7 +112,7 @@ public class GraphicsUtil
             width += width2;
             if( width >= w || text.charAt( i ) == '\n' )
             {
-                v.addElement( new String( text.substring( offset, i ) ) );
+                v.addElement( text.substring( offset, i ) );
                 // On a width overflow the line breaks before character i, which then starts the
                 // next line; a newline itself is skipped.
                 offset = i;
@@ -123,7 +120,6 @@ public class GraphicsUtil
                 {
                     offset++;
                 }
-                lineBreaks++;
                 width = 0;
             }
         }
@@ -193,10 +189,8 @@ public class GraphicsUtil
     }
 
     // decompress LZSS data in a byte array.
-    public static byte[] decompressLzss(byte[] compressedData)
+    public static byte[] decompressLzss(byte[] data)
     {
-        byte[] data = compressedData;
-        int size = 0;
         ByteArrayInputStream i = new ByteArrayInputStream( data );
         ByteArrayOutputStream o = new ByteArrayOutputStream();
 
@@ -205,14 +199,11 @@ public class GraphicsUtil
             // skip the 4-byte file header
             i.read( new byte[4] );
 
-            if( size == 0 )
-            {
-                // run the inflater
-                lzssDecode( i, o, 0, 1 );
+            // decode the LZSS stream
+            lzssDecode( i, o, 0, 1 );
 
-                // the un-compressed data
-                data = o.toByteArray();
-            }
+            // the un-compressed data
+            data = o.toByteArray();
 
         }
         catch( Exception e )
