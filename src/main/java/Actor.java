@@ -228,7 +228,7 @@ public class Actor {
      * This builds a static scenery object drawn from an image rather than an Animator. loadSkin
      * sets its kind to 111.
      */
-    public Actor(int _seq, int pageIndex) {
+    public Actor(int seq, int pageIndex) {
         this.prevState = -1;
         this.imageOffsetX = 0;
         this.imageOffsetY = 0;

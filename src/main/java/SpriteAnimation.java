@@ -80,12 +80,12 @@ public class SpriteAnimation
      * Builds an effect-driven sprite in state 0, animating a copy of the given Animator from frame
      * 0 so the shared one is not advanced.
      */
-    public SpriteAnimation(Animator effect, int x)
+    public SpriteAnimation(Animator effect, int animation)
     {
         this.state = 0;
         this.effect = new Animator( effect );
         this.effect.setPosition( 0, 0 );
-        this.effect.setAnimation(x);
+        this.effect.setAnimation(animation);
         this.effect.setFrame( 0 );
 
         active = true;

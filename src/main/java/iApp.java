@@ -20,7 +20,7 @@ public class iApp extends MIDlet {
     gameScreen = new Game(this);
   }
 
-  protected void destroyApp(boolean flag) throws MIDletStateChangeException {
+  protected void destroyApp(boolean unconditional) throws MIDletStateChangeException {
     notifyDestroyed();
   }
 
