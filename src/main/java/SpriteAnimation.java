@@ -134,7 +134,7 @@ public class SpriteAnimation
                 if( state == 1 && !Actor.debugMode && !Actor.fullscreen && !Actor.vibrate)
                     active = false;
                 
-                if( state == 2 && Game.actionState != 30)
+                if( state == 2 && Game.actionState != Game.DASH)
                     active = false;
             }}
     }
