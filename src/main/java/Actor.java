@@ -127,7 +127,7 @@ public class Actor {
     public static int[][] expByLevel={{15, 15, 15, 17}, {28, 15, 15, 30}, {60, 42, 42, 60}};
     /**
      * The layout is [level][0 = minimum, 1 = maximum][column]. For example, level 1 in column 2
-     * gives damage from 2 to 4 before hpScale is applied.
+     * gives damage from 2 to 4 before statScale is applied.
      */
     public static int[][][] damageTable={
         {{1, 1, 1, 1}, {2, 2, 2, 3}}, {{1, 2, 2, 2}, {4, 4, 4, 4}}, {{3, 3, 2, 2}, {6, 6, 5, 5}}
@@ -142,7 +142,7 @@ public class Actor {
     public static int[][] costByLevel={{15, 15, 15, 17}, {28, 15, 15, 30}, {30, 60, 42, 42}};
     /**
      * The rows feed the fields as 0 to dropChance, 1 to lootChance, 2 to speedBonus and 3 to
-     * rangeBonus. These values are never multiplied by hpScale.
+     * rangeBonus. These values are never multiplied by statScale.
      */
     public static int[][][] bonusTable={
         {{0, 0, 0, 0}, {0, 0, 0, 20}, {0, 0, 0, 0}, {20, 20, 20, 20}},    // level 0
@@ -153,7 +153,7 @@ public class Actor {
      * This multiplies every value read from the level tables, including damage, speed, exp and
      * cost. At 2, a level 0 kind 6 actor starts with 22 * 2 = 44 hp.
      */
-    public static int hpScale=1;
+    public static int statScale=1;
     public static int levelScale=1;
     /**
      * loadSkin builds the image path from this number, so it must match an existing
@@ -312,15 +312,15 @@ public class Actor {
                 this.critChance = 0;
                 this.poisonPower = 0;
                 // The kind 3 values come from column 0 of each table at the current level, scaled
-                // by hpScale. For example, level 2 gives 36 hp.
-                this.currentHp = hpByLevel[this.level][0]*hpScale;
-                this.maxHp = hpByLevel[this.level][0]*hpScale;
-                this.minDamage = damageTable[this.level][0][0]*hpScale;
-                this.maxDamage = damageTable[this.level][1][0]*hpScale;
-                this.attackSpeed = speedTable[this.level][0][0]*hpScale;
-                this.defense = speedTable[this.level][1][0]*hpScale;
-                this.expReward = expByLevel[this.level][0]*hpScale;
-                this.cost = costByLevel[this.level][0]*hpScale;
+                // by statScale. For example, level 2 gives 36 hp.
+                this.currentHp = hpByLevel[this.level][0]*statScale;
+                this.maxHp = hpByLevel[this.level][0]*statScale;
+                this.minDamage = damageTable[this.level][0][0]*statScale;
+                this.maxDamage = damageTable[this.level][1][0]*statScale;
+                this.attackSpeed = speedTable[this.level][0][0]*statScale;
+                this.defense = speedTable[this.level][1][0]*statScale;
+                this.expReward = expByLevel[this.level][0]*statScale;
+                this.cost = costByLevel[this.level][0]*statScale;
 
                // The bonus values come from bonusTable without scaling, and the rows map to fields
                // in this order: 0, 3, 1, 2.
@@ -345,14 +345,14 @@ public class Actor {
                 this.poisonPower = 0;
                 // Kind 4 uses column 1. Kind 20 reads the same column, so the two share stats and
                 // differ only in size and maxHealth.
-                this.currentHp = hpByLevel[this.level][1]*hpScale;
-                this.maxHp = hpByLevel[this.level][1]*hpScale;
-                this.minDamage = damageTable[this.level][0][1]*hpScale;
-                this.maxDamage = damageTable[this.level][1][1]*hpScale;
-                this.attackSpeed = speedTable[this.level][0][1]*hpScale;
-                this.defense = speedTable[this.level][1][1]*hpScale;
-                this.expReward = expByLevel[this.level][1]*hpScale;
-                this.cost = costByLevel[this.level][1]*hpScale;
+                this.currentHp = hpByLevel[this.level][1]*statScale;
+                this.maxHp = hpByLevel[this.level][1]*statScale;
+                this.minDamage = damageTable[this.level][0][1]*statScale;
+                this.maxDamage = damageTable[this.level][1][1]*statScale;
+                this.attackSpeed = speedTable[this.level][0][1]*statScale;
+                this.defense = speedTable[this.level][1][1]*statScale;
+                this.expReward = expByLevel[this.level][1]*statScale;
+                this.cost = costByLevel[this.level][1]*statScale;
                 this.dropChance = bonusTable[this.level][0][1];
                 this.rangeBonus = bonusTable[this.level][3][1];
                 this.lootChance = bonusTable[this.level][1][1];
@@ -372,14 +372,14 @@ public class Actor {
                 this.armor = 0;
                 this.critChance = 0;
                 this.poisonPower = 0;
-                this.currentHp = hpByLevel[this.level][2]*hpScale;
-                this.maxHp = hpByLevel[this.level][2]*hpScale;
-                this.minDamage = damageTable[this.level][0][2]*hpScale;
-                this.maxDamage = damageTable[this.level][1][2]*hpScale;
-                this.attackSpeed = speedTable[this.level][0][2]*hpScale;
-                this.defense = speedTable[this.level][1][2]*hpScale;
-                this.expReward = expByLevel[this.level][2]*hpScale;
-                this.cost = costByLevel[this.level][2]*hpScale;
+                this.currentHp = hpByLevel[this.level][2]*statScale;
+                this.maxHp = hpByLevel[this.level][2]*statScale;
+                this.minDamage = damageTable[this.level][0][2]*statScale;
+                this.maxDamage = damageTable[this.level][1][2]*statScale;
+                this.attackSpeed = speedTable[this.level][0][2]*statScale;
+                this.defense = speedTable[this.level][1][2]*statScale;
+                this.expReward = expByLevel[this.level][2]*statScale;
+                this.cost = costByLevel[this.level][2]*statScale;
                 this.dropChance = bonusTable[this.level][0][2];
                this.rangeBonus = bonusTable[this.level][3][2];
                this.lootChance = bonusTable[this.level][1][2];
@@ -399,14 +399,14 @@ public class Actor {
                 this.armor = 0;
                 this.critChance = 0;
                 this.poisonPower = 0;
-                this.currentHp = hpByLevel[this.level][3]*hpScale;
-                this.maxHp = hpByLevel[this.level][3]*hpScale;
-                this.minDamage = damageTable[this.level][0][3]*hpScale;
-                this.maxDamage = damageTable[this.level][1][3]*hpScale;
-                this.attackSpeed = speedTable[this.level][0][3]*hpScale;
-                this.defense = speedTable[this.level][1][3]*hpScale;
-                this.expReward = expByLevel[this.level][3]*hpScale;
-                this.cost = costByLevel[this.level][3]*hpScale;
+                this.currentHp = hpByLevel[this.level][3]*statScale;
+                this.maxHp = hpByLevel[this.level][3]*statScale;
+                this.minDamage = damageTable[this.level][0][3]*statScale;
+                this.maxDamage = damageTable[this.level][1][3]*statScale;
+                this.attackSpeed = speedTable[this.level][0][3]*statScale;
+                this.defense = speedTable[this.level][1][3]*statScale;
+                this.expReward = expByLevel[this.level][3]*statScale;
+                this.cost = costByLevel[this.level][3]*statScale;
                 this.dropChance = bonusTable[this.level][0][3];
                 this.rangeBonus = bonusTable[this.level][3][3];
                 this.lootChance = bonusTable[this.level][1][3];
@@ -426,7 +426,7 @@ public class Actor {
                 this.armor = 5;
                 this.critChance = 0;
                 this.poisonPower = 0;
-                // Kinds from 7 upward use fixed stats that ignore level and hpScale.
+                // Kinds from 7 upward use fixed stats that ignore level and statScale.
                 this.currentHp = 65;
                 this.minDamage = 4;
                 this.maxDamage = 8;
@@ -622,14 +622,14 @@ public class Actor {
                 this.critChance = 0;
                 this.poisonPower = 0;
                 // This reads the same column-1 stats as kind 4.
-                this.currentHp = hpByLevel[this.level][1]*hpScale;
-                this.maxHp = hpByLevel[this.level][1]*hpScale;
-                this.minDamage = damageTable[this.level][0][1]*hpScale;
-                this.maxDamage = damageTable[this.level][1][1]*hpScale;
-                this.attackSpeed = speedTable[this.level][0][1]*hpScale;
-                this.defense = speedTable[this.level][1][1]*hpScale;
-                this.expReward = expByLevel[this.level][1]*hpScale;
-                this.cost = costByLevel[this.level][1]*hpScale;
+                this.currentHp = hpByLevel[this.level][1]*statScale;
+                this.maxHp = hpByLevel[this.level][1]*statScale;
+                this.minDamage = damageTable[this.level][0][1]*statScale;
+                this.maxDamage = damageTable[this.level][1][1]*statScale;
+                this.attackSpeed = speedTable[this.level][0][1]*statScale;
+                this.defense = speedTable[this.level][1][1]*statScale;
+                this.expReward = expByLevel[this.level][1]*statScale;
+                this.cost = costByLevel[this.level][1]*statScale;
                 this.dropChance = bonusTable[this.level][0][1];
                 this.rangeBonus = bonusTable[this.level][3][1];
                 this.lootChance = bonusTable[this.level][1][1];
